@@ -974,6 +974,7 @@ class c_ComixEscape extends c_App{
 																		if(m_gameState==15){
 																			if(p_ClickRegion(98.0f,140.0f,368.0f,430.0f,false,8)==true){
 																				m_tpClue=true;
+																				m_filmClue=true;
 																				p_StashRemove(8);
 																				p_LoadScene("chartview2.png");
 																				p_RenderChannel(m_rewardSound);
