@@ -43,6 +43,20 @@ public class GameTest{
 		m_game.m_hasItems=(int)Arrays.stream(items).filter(item->item!=0).count();
 		m_game.m_selected=3;
 	}
+	// Turns each of the dispenser's three digits up by its count.
+	void p_Dial(int... counts){
+		for(int n=0;n<3;n=n+1){
+			for(int turn=0;turn<counts[n];turn=turn+1){
+				m_play.p_Tap(169+98*n,296);
+			}
+		}
+	}
+	// Taps the vent's left, middle and right buttons in the order that the code spells.
+	void p_Vent(String code){
+		for(char button:code.toCharArray()){
+			m_play.p_Tap(button=='L'?56:button=='M'?245:443,305);
+		}
+	}
 	String p_Opened(){
 		Intent intent=shadowOf(m_play.m_activity).getNextStartedActivity();
 		return intent==null?null:intent.getDataString();
@@ -212,12 +226,12 @@ public class GameTest{
 			"450,400 14 soapdispenser1","45,300 15 chartview1","175,590 15 chartview1","233,285 15 chartview2",
 			"58,476 14 soapdispenser1","58,476 7 doorview1","460,270 9 posterview2","58,476 7 doorview1","40,350 8 tpdispenser2");
 		assertArrayEquals(new int[]{11,0,0},m_game.m_stash);
-		m_play.p_Taps(169,296,169,296,169,296,169,296,169,296,267,296,267,296,267,296,267,296,267,296,267,296,267,296,267,296,365,296);
+		p_Dial(5,8,1);
 		assertFalse(m_game.m_tpSolve);
 		p_Walk("365,296 8 tpdispenser4","77,354 8 tpdispenser2","58,476 7 doorview1","175,590 7 doorview1","60,590 7 doorview1",
 			"450,400 14 soapdispenser1","428,400 13 urinalview2","409,110 17 ventview1");
 		assertArrayEquals(new int[]{12,0,0},m_game.m_stash);
-		m_play.p_Taps(443,305,245,305,443,305,56,305,56,305);
+		p_Vent("RMRLL");
 		p_Walk("245,305 17 ventview2","58,476 13 urinalview2","108,100 18 pipeview2","430,175 18 pipeview3",
 			"58,476 13 urinalview2","58,476 14 soapdispenser1","58,476 7 doorview1");
 		m_play.p_Taps(175,590,175,590,175,590,60,590,60,590,60,590);
@@ -304,7 +318,7 @@ public class GameTest{
 	@Test
 	public void dispenserCodeIsRefusedBeforeTheChartClue(){
 		p_Room().p_Tap(40,350);
-		m_play.p_Taps(169,296,169,296,169,296,169,296,169,296,267,296,267,296,267,296,267,296,267,296,267,296,267,296,267,296,365,296,365,296);
+		p_Dial(5,8,2);
 		assertArrayEquals(new int[]{5,8,2},m_game.m_tpDigit);
 		assertFalse(m_game.m_tpSolve);
 		p_Walk("58,476 7 doorview1","40,350 8 tpdispenser1");
@@ -316,11 +330,12 @@ public class GameTest{
 		p_Room();
 		m_game.m_peeCtr1=4;
 		m_game.m_peeCtr2=2;
-		m_play.p_Taps(450,400,428,400,409,110,56,305,443,305,245,305,443,305,56,305,56,305,245,305);
+		m_play.p_Taps(450,400,428,400,409,110);
+		p_Vent("LRMRLLM");
 		assertEquals("LRMRLLM",m_game.m_peeCode);
 		assertFalse(m_game.m_peeSolve);
 		p_Walk("58,476 13 urinalview2","409,110 17 ventview1");
-		m_play.p_Taps(443,305,245,305,443,305,56,305,56,305,245,305);
+		p_Vent("RMRLLM");
 		assertTrue(m_game.m_peeSolve);
 	}
 
