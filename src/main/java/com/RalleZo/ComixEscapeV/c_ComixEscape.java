@@ -726,7 +726,11 @@ class c_ComixEscape extends c_App{
 														if(p_StashSpace()!=0){
 															m_gotTissue=true;
 															p_StashAdd(4);
-															p_LoadScene("tpdispenser2.png");
+															if(m_tpSolve==true && m_gotLight==false){
+																p_LoadScene("tpdispenser4.png");
+															}else{
+																p_LoadScene("tpdispenser2.png");
+															}
 															p_RenderChannel(m_rewardSound);
 														}
 													}

@@ -323,6 +323,10 @@ public class GameTest{
 		assertFalse(m_game.m_tpSolve);
 		p_Walk("58,476 7 doorview1","40,350 8 tpdispenser1");
 		assertArrayEquals(new int[]{0,0,0},m_game.m_tpDigit);
+		// With the clue, the tissue taken before the light leaves the light shown.
+		m_game.m_tpClue=true;
+		p_Dial(5,8,2);
+		p_Walk("264,408 8 tpdispenser4","77,354 8 tpdispenser2");
 	}
 
 	@Test
