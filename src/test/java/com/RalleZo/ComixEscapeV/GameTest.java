@@ -316,7 +316,7 @@ public class GameTest{
 	}
 
 	@Test
-	public void dispenserCodeIsRefusedBeforeTheChartClue(){
+	public void dispenserCodeNeedsTheChartClueAndKeepsTheLightShown(){
 		p_Room().p_Tap(40,350);
 		p_Dial(5,8,2);
 		assertArrayEquals(new int[]{5,8,2},m_game.m_tpDigit);
