@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Each job of shared/JOBS.md, played through the launcher Activity, then the rules the jobs rest on.
+// The game played through the launcher Activity, then the rules that its play rests on.
 @RunWith(RobolectricTestRunner.class)
 public class GameTest{
 	Play m_play=new Play();
@@ -62,7 +62,6 @@ public class GameTest{
 		return intent==null?null:intent.getDataString();
 	}
 
-	// Job 1
 	@Test
 	public void startShowsTheLogoThenTheTitleAndTheBanner(){
 		m_play.p_Launch().p_Frames(5);
@@ -79,7 +78,6 @@ public class GameTest{
 		assertEquals(1,m_game.m_banner.m_shown);
 	}
 
-	// Job 2
 	@Test
 	public void titleButtonOpensTheIntro(){
 		p_Title().p_Tap(240,300);
@@ -87,7 +85,6 @@ public class GameTest{
 		p_Walk("240,475 4 introcomic1");
 	}
 
-	// Job 3
 	@Test
 	public void introPagesSkipAndEntryToTheRoom(){
 		p_Title();
@@ -101,7 +98,6 @@ public class GameTest{
 		p_Walk("240,475 4 introcomic1","420,600 4 introcomic6","240,600 7 doorview1");
 	}
 
-	// Job 4
 	@Test
 	public void menuFromTheCog(){
 		p_Room().p_Tap(410,590);
@@ -124,7 +120,6 @@ public class GameTest{
 		assertEquals(1,m_game.m_introCounter);
 	}
 
-	// Job 5
 	@Test
 	public void hintVideoShowsAnAdThenOpensTheVideo(){
 		p_Room().p_Taps(410,590,240,324,238,311);
@@ -135,7 +130,7 @@ public class GameTest{
 		assertEquals("https://www.youtube.com/watch?v=0000000000&feature=youtu.be",p_Opened());
 	}
 
-	// Job 6, and the back key in each state group
+	// The back key in each state group, and resuming.
 	@Test
 	public void backKeyAndResume(){
 		p_Room().p_Taps(410,590,240,324).p_Back();
@@ -153,7 +148,6 @@ public class GameTest{
 		assertTrue(m_play.m_activity.isFinishing());
 	}
 
-	// Job 7
 	@Test
 	public void idleAdAfterTwentySecondsWithoutATap(){
 		p_Room();
@@ -168,7 +162,6 @@ public class GameTest{
 		assertEquals(1,m_game.m_fullScreen.m_shown);
 	}
 
-	// Job 8
 	@Test
 	public void walkingBetweenTheViews(){
 		p_Room();
@@ -180,7 +173,7 @@ public class GameTest{
 			"108,100 18 pipeview1","58,476 13 urinalview1","58,476 14 soapdispenser1","58,476 7 doorview1");
 	}
 
-	// Job 9, and a pick-up with a full stash
+	// Also a pick-up with a full stash.
 	@Test
 	public void stashPickUpsSelectionCombiningAndUse(){
 		p_Room();
@@ -207,7 +200,7 @@ public class GameTest{
 		assertEquals(2,m_game.m_hasItems);
 	}
 
-	// Job 10: the room solved item by item, up to the escape
+	// The room solved item by item, up to the escape.
 	@Test
 	public void puzzlesUpToTheEscape(){
 		p_Room();
@@ -242,7 +235,6 @@ public class GameTest{
 		assertArrayEquals(new int[]{0,0,0},m_game.m_stash);
 	}
 
-	// Job 11
 	@Test
 	public void scoreScreenRateLinkAndPlayAgain(){
 		p_Score(4,30,120);
@@ -280,7 +272,6 @@ public class GameTest{
 		return digits.toString();
 	}
 
-	// Job 12
 	@Test
 	public void eachStateDrawsItsScreen(){
 		p_Room();
