@@ -159,7 +159,7 @@ class c_ComixEscape extends c_App{
 	}
 	int m_channel=0;
 	// plays the sound on the next of the rotating audio channels 0..10
-	public final void p_RenderChannel(c_Sound sound){
+	public final void p_PlaySound(c_Sound sound){
 		// Eleven channels; the twelfth sound reuses channel 0.
 		bb_audio.g_PlaySound(sound,m_channel,0);
 		m_channel+=1;
@@ -207,7 +207,7 @@ class c_ComixEscape extends c_App{
 			}
 			m_selected=5;
 			m_hasItems+=1;
-			p_RenderChannel(m_rewardSound);
+			p_PlaySound(m_rewardSound);
 		}
 	}
 	// criteria 0 accepts any tap in the region; otherwise the selected stash item must equal criteria
@@ -225,7 +225,7 @@ class c_ComixEscape extends c_App{
 		if(touchX>x1 && touchY>y1 && touchX<x2 && touchY<y2){
 			if(criteria==0){
 				if(autoSound==true){
-					p_RenderChannel(m_clickSound);
+					p_PlaySound(m_clickSound);
 				}
 				return gotClick;
 			}else{
@@ -234,7 +234,7 @@ class c_ComixEscape extends c_App{
 				if(m_selected<3 && criteria==m_stash[m_selected]){
 					m_selected=3;
 					if(autoSound==true){
-						p_RenderChannel(m_rewardSound);
+						p_PlaySound(m_rewardSound);
 					}
 					return gotClick;
 				}
@@ -416,7 +416,7 @@ class c_ComixEscape extends c_App{
 							m_totalClicks-=1;
 							m_lastState=m_gameState;
 							m_gameState=2;
-							p_RenderChannel(m_menuSound);
+							p_PlaySound(m_menuSound);
 						}else{
 							m_lastSelected=m_selected;
 							m_selected=itemClicked;
@@ -430,20 +430,20 @@ class c_ComixEscape extends c_App{
 									m_gotKnife=true;
 									p_StashRemove(3);
 									p_StashAdd(10);
-									p_RenderChannel(m_rewardSound);
+									p_PlaySound(m_rewardSound);
 								}else{
 									if(item==7){
 										p_StashRemove(7);
 										p_StashAdd(15);
-										p_RenderChannel(m_rewardSound);
+										p_PlaySound(m_rewardSound);
 									}else{
 										if(item==13){
 											p_StashRemove(13);
 											p_StashAdd(16);
-											p_RenderChannel(m_rewardSound);
+											p_PlaySound(m_rewardSound);
 										}else{
 											m_selected=3;
-											p_RenderChannel(m_clickSound);
+											p_PlaySound(m_clickSound);
 										}
 									}
 								}
@@ -459,28 +459,28 @@ class c_ComixEscape extends c_App{
 										p_StashRemove(2);
 										p_StashAdd(11);
 										autoSound=true;
-										p_RenderChannel(m_rewardSound);
+										p_PlaySound(m_rewardSound);
 									}else{
 										if(m_stash[m_lastSelected]==1 && m_stash[m_selected]==11){
 											p_StashRemove(1);
 											p_StashRemove(11);
 											p_StashAdd(12);
 											autoSound=true;
-											p_RenderChannel(m_rewardSound);
-											p_RenderChannel(m_rewardSound);
+											p_PlaySound(m_rewardSound);
+											p_PlaySound(m_rewardSound);
 										}else{
 											if(m_stash[m_lastSelected]==15 && m_stash[m_selected]==12){
 												p_StashRemove(15);
 												p_StashRemove(12);
 												p_StashAdd(13);
 												autoSound=true;
-												p_RenderChannel(m_rewardSound);
+												p_PlaySound(m_rewardSound);
 											}
 										}
 									}
 								}
 								if(autoSound==false){
-									p_RenderChannel(m_clickSound);
+									p_PlaySound(m_clickSound);
 								}
 							}
 						}
@@ -520,7 +520,7 @@ class c_ComixEscape extends c_App{
 							bb_app.g_OpenUrl("http://www.studio.example/index_mobile.htm");
 						}
 						if(p_ClickRegion(60.0f,580.0f,360.0f,640.0f,false,0)==true){
-							p_RenderChannel(m_backSound);
+							p_PlaySound(m_backSound);
 							if(!m_adsFree){
 								m_showAdIdle=bb_app.g_Millisecs()+20000;
 							}
@@ -542,9 +542,9 @@ class c_ComixEscape extends c_App{
 									m_introCounter+=1;
 									p_LoadScene("introcomic"+String.valueOf(m_introCounter)+".png");
 									if(m_introCounter==6){
-										p_RenderChannel(m_backSound);
+										p_PlaySound(m_backSound);
 									}else{
-										p_RenderChannel(m_clickSound);
+										p_PlaySound(m_clickSound);
 									}
 								}else{
 									if(m_introCounter==6){
@@ -562,7 +562,7 @@ class c_ComixEscape extends c_App{
 											if(p_ClickRegion(360.0f,569.0f,480.0f,640.0f,false,0)==true){
 												m_introCounter=6;
 												p_LoadScene("introcomic6.png");
-												p_RenderChannel(m_backSound);
+												p_PlaySound(m_backSound);
 											}
 										}
 									}
@@ -666,7 +666,7 @@ class c_ComixEscape extends c_App{
 														m_doorCtr+=1;
 														p_StashRemove(10);
 														p_LoadScene("doorview2.png");
-														p_RenderChannel(m_rewardSound);
+														p_PlaySound(m_rewardSound);
 													}
 												}
 											}
@@ -676,7 +676,7 @@ class c_ComixEscape extends c_App{
 												if(p_ClickRegion(240.0f,98.0f,294.0f,260.0f,false,0)==true){
 													m_gameState=6;
 													p_LoadScene("escaped.png");
-													p_RenderChannel(m_rewardSound);
+													p_PlaySound(m_rewardSound);
 												}
 											}
 										}else{
@@ -691,7 +691,7 @@ class c_ComixEscape extends c_App{
 														if(m_tpDigit[xpos]>9){
 															m_tpDigit[xpos]=0;
 														}
-														p_RenderChannel(m_clickSound);
+														p_PlaySound(m_clickSound);
 														// The combination 5-8-2 is accepted only after the
 														// chart clue is set in state 15. Before that, the
 														// right digits do nothing.
@@ -702,7 +702,7 @@ class c_ComixEscape extends c_App{
 															}else{
 																p_LoadScene("tpdispenser4.png");
 															}
-															p_RenderChannel(m_rewardSound);
+															p_PlaySound(m_rewardSound);
 														}
 													}
 												}else{
@@ -716,7 +716,7 @@ class c_ComixEscape extends c_App{
 																}else{
 																	p_LoadScene("tpdispenser2.png");
 																}
-																p_RenderChannel(m_rewardSound);
+																p_PlaySound(m_rewardSound);
 															}
 														}
 													}
@@ -731,7 +731,7 @@ class c_ComixEscape extends c_App{
 															}else{
 																p_LoadScene("tpdispenser2.png");
 															}
-															p_RenderChannel(m_rewardSound);
+															p_PlaySound(m_rewardSound);
 														}
 													}
 												}
@@ -746,14 +746,14 @@ class c_ComixEscape extends c_App{
 												if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 													m_gameState=7;
 													p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-													p_RenderChannel(m_backSound);
+													p_PlaySound(m_backSound);
 												}
 											}else{
 												if(m_gameState==9){
 													if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 														m_gameState=7;
 														p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-														p_RenderChannel(m_backSound);
+														p_PlaySound(m_backSound);
 													}
 												}else{
 													if(m_gameState==10){
@@ -769,7 +769,7 @@ class c_ComixEscape extends c_App{
 																	if(m_gotString==true && m_gotHook==true){
 																		p_StashRemove(9);
 																	}
-																	p_RenderChannel(m_rewardSound);
+																	p_PlaySound(m_rewardSound);
 																}
 															}
 														}
@@ -781,14 +781,14 @@ class c_ComixEscape extends c_App{
 																	if(m_gotString==true && m_gotHook==true){
 																		p_StashRemove(9);
 																	}
-																	p_RenderChannel(m_rewardSound);
+																	p_PlaySound(m_rewardSound);
 																}
 															}
 														}
 														if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 															m_gameState=7;
 															p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-															p_RenderChannel(m_backSound);
+															p_PlaySound(m_backSound);
 														}
 													}else{
 														if(m_gameState==11){
@@ -803,21 +803,21 @@ class c_ComixEscape extends c_App{
 																		p_StashRemove(16);
 																		p_StashAdd(3);
 																		p_LoadScene("toiletview6.png");
-																		p_RenderChannel(m_rewardSound);
+																		p_PlaySound(m_rewardSound);
 																	}
 																}else{
 																	if(m_peeCtr1==4){
 																		if(p_ClickRegion(170.0f,260.0f,360.0f,356.0f,false,16)==true){
 																			m_peeCtr1+=1;
 																			p_LoadScene("toiletview5.png");
-																			p_RenderChannel(m_rewardSound);
+																			p_PlaySound(m_rewardSound);
 																		}
 																	}else{
 																		if(m_peeCtr1==2){
 																			if(p_ClickRegion(198.0f,370.0f,324.0f,450.0f,false,5)==true){
 																				m_peeCtr1+=1;
 																				p_LoadScene("toiletview3.png");
-																				p_RenderChannel(m_rewardSound);
+																				p_PlaySound(m_rewardSound);
 																			}
 																		}else{
 																			if(m_peeCtr1==3){
@@ -833,7 +833,7 @@ class c_ComixEscape extends c_App{
 																							p_StashRemove(5);
 																						}
 																					}
-																					p_RenderChannel(m_rewardSound);
+																					p_PlaySound(m_rewardSound);
 																				}
 																			}
 																		}
@@ -851,7 +851,7 @@ class c_ComixEscape extends c_App{
 																m_lidUp=false;
 																m_gameState=7;
 																p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-																p_RenderChannel(m_backSound);
+																p_PlaySound(m_backSound);
 															}
 														}else{
 															if(m_gameState==12){
@@ -861,7 +861,7 @@ class c_ComixEscape extends c_App{
 																			m_gotPliers=true;
 																			p_StashAdd(9);
 																			p_LoadScene("shelfview2.png");
-																			p_RenderChannel(m_rewardSound);
+																			p_PlaySound(m_rewardSound);
 																		}
 																	}
 																}
@@ -880,7 +880,7 @@ class c_ComixEscape extends c_App{
 																			p_LoadScene("tpdispenser2.png");
 																		}
 																	}
-																	p_RenderChannel(m_backSound);
+																	p_PlaySound(m_backSound);
 																	if(m_tpSolve==false){
 																		int n2=0;
 																		for(n2=0;n2<=2;n2=n2+1){
@@ -911,7 +911,7 @@ class c_ComixEscape extends c_App{
 																					p_StashRemove(5);
 																				}
 																			}
-																			p_RenderChannel(m_rewardSound);
+																			p_PlaySound(m_rewardSound);
 																		}
 																	}
 																	if(p_ClickRegion(68.0f,68.0f,148.0f,132.0f,true,0)==true){
@@ -932,7 +932,7 @@ class c_ComixEscape extends c_App{
 																		}
 																		m_gameState=14;
 																		p_LoadScene("soapdispenser1.png");
-																		p_RenderChannel(m_backSound);
+																		p_PlaySound(m_backSound);
 																	}
 																}else{
 																	if(m_gameState==14){
@@ -953,7 +953,7 @@ class c_ComixEscape extends c_App{
 																					m_gotSoap=true;
 																					p_StashRemove(4);
 																					p_StashAdd(5);
-																					p_RenderChannel(m_rewardSound);
+																					p_PlaySound(m_rewardSound);
 																				}
 																			}
 																		}
@@ -972,7 +972,7 @@ class c_ComixEscape extends c_App{
 																		if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 																			m_gameState=7;
 																			p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-																			p_RenderChannel(m_backSound);
+																			p_PlaySound(m_backSound);
 																		}
 																	}else{
 																		if(m_gameState==15){
@@ -981,12 +981,12 @@ class c_ComixEscape extends c_App{
 																				m_filmClue=true;
 																				p_StashRemove(8);
 																				p_LoadScene("chartview2.png");
-																				p_RenderChannel(m_rewardSound);
+																				p_PlaySound(m_rewardSound);
 																			}
 																			if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 																				m_gameState=14;
 																				p_LoadScene("soapdispenser1.png");
-																				p_RenderChannel(m_backSound);
+																				p_PlaySound(m_backSound);
 																			}
 																		}else{
 																			if(m_gameState==16){
@@ -996,14 +996,14 @@ class c_ComixEscape extends c_App{
 																							m_gotFilm=true;
 																							p_StashAdd(8);
 																							p_LoadScene("floorview2.png");
-																							p_RenderChannel(m_rewardSound);
+																							p_PlaySound(m_rewardSound);
 																						}
 																					}
 																				}
 																				if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 																					m_gameState=7;
 																					p_LoadScene("doorview"+String.valueOf(m_doorCtr)+".png");
-																					p_RenderChannel(m_backSound);
+																					p_PlaySound(m_backSound);
 																				}
 																			}else{
 																				if(m_gameState==17){
@@ -1027,7 +1027,7 @@ class c_ComixEscape extends c_App{
 																								if(m_peeCode.compareTo("RMRLLM")==0){
 																									m_peeSolve=true;
 																									p_LoadScene("ventview2.png");
-																									p_RenderChannel(m_rewardSound);
+																									p_PlaySound(m_rewardSound);
 																								}
 																							}
 																						}
@@ -1035,7 +1035,7 @@ class c_ComixEscape extends c_App{
 																					if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 																						m_gameState=13;
 																						p_LoadScene("urinalview"+String.valueOf(m_peeCtr2)+".png");
-																						p_RenderChannel(m_backSound);
+																						p_PlaySound(m_backSound);
 																					}
 																				}else{
 																					if(m_gameState==18){
@@ -1046,7 +1046,7 @@ class c_ComixEscape extends c_App{
 																										m_gotTape=true;
 																										p_StashAdd(7);
 																										p_LoadScene("pipeview3.png");
-																										p_RenderChannel(m_rewardSound);
+																										p_PlaySound(m_rewardSound);
 																									}
 																								}
 																							}
@@ -1054,7 +1054,7 @@ class c_ComixEscape extends c_App{
 																						if(p_ClickRegion(12.0f,436.0f,104.0f,516.0f,false,0)==true){
 																							m_gameState=13;
 																							p_LoadScene("urinalview"+String.valueOf(m_peeCtr2)+".png");
-																							p_RenderChannel(m_backSound);
+																							p_PlaySound(m_backSound);
 																						}
 																					}
 																				}
