@@ -113,7 +113,7 @@ class c_ComixEscape extends c_App{
 	@Override
 	public final int p_OnCreate(){
 		bb_app.g_SetUpdateRate(60);
-		bb_random.g_Seed=(int)(bb_app.g_Millisecs());
+		bb_random.g_Seed=bb_app.g_Millisecs();
 		m_banner=BBAdmob.GetAdmob();
 		m_fullScreen=BBAdmobInterstitial.GetAdmobInterstitial(m_admobInterstitialID);
 		p_LoadMedia();
@@ -221,13 +221,12 @@ class c_ComixEscape extends c_App{
 		x2=x2*m_xScale;
 		y1=y1*m_yScale;
 		y2=y2*m_yScale;
-		boolean gotClick=true;
 		if(touchX>x1 && touchY>y1 && touchX<x2 && touchY<y2){
 			if(criteria==0){
 				if(autoSound==true){
 					p_PlaySound(m_clickSound);
 				}
-				return gotClick;
+				return true;
 			}else{
 				// The m_selected<3 test also keeps the index inside m_stash. A match consumes the
 				// selection, so a second criteria region on the same tap cannot match.
@@ -236,7 +235,7 @@ class c_ComixEscape extends c_App{
 					if(autoSound==true){
 						p_PlaySound(m_rewardSound);
 					}
-					return gotClick;
+					return true;
 				}
 			}
 		}
