@@ -57,9 +57,9 @@ class c_ComixEscape extends c_App{
 	// busy-waits for the given number of milliseconds
 	public final void p_DelayMsecs(int time){
 		// Blocks updating and rendering for the whole wait.
-		int wait=bb_app.g_Millisecs();
-		int n=wait+time;
-		for(;wait<n;wait=bb_app.g_Millisecs()){
+		int now=bb_app.g_Millisecs();
+		int end=now+time;
+		for(;now<end;now=bb_app.g_Millisecs()){
 		}
 	}
 	int m_selected=0;
@@ -192,16 +192,16 @@ class c_ComixEscape extends c_App{
 	 */
 	public final void p_StashAdd(int itemID){
 		int canAdd=1;
-		int n2=0;
-		for(n2=0;n2<=2;n2=n2+1){
-			if(m_stash[n2]==itemID){
+		int n=0;
+		for(n=0;n<=2;n=n+1){
+			if(m_stash[n]==itemID){
 				canAdd=0;
 			}
 		}
 		if(canAdd==1){
-			for(n2=0;n2<=2;n2=n2+1){
-				if(m_stash[n2]==0){
-					m_stash[n2]=itemID;
+			for(n=0;n<=2;n=n+1){
+				if(m_stash[n]==0){
+					m_stash[n]=itemID;
 					break;
 				}
 			}
@@ -278,38 +278,38 @@ class c_ComixEscape extends c_App{
 	}
 	public final void p_RenderTime(boolean showTotals){
 		if(showTotals==true){
-			String str1="";
+			String minutes="";
 			if(m_totalMinutes<10){
-				str1="0"+String.valueOf(m_totalMinutes);
+				minutes="0"+String.valueOf(m_totalMinutes);
 			}else{
-				str1=String.valueOf(m_totalMinutes);
+				minutes=String.valueOf(m_totalMinutes);
 			}
 			// Minutes are right-aligned to end at x 232, with the colon at 238 and seconds
 			// starting at 244.
-			p_FontDraw(str1,232-str1.length()*m_font.p_Width(),200,0.0f,1.0f,1.0f,0);
+			p_FontDraw(minutes,232-minutes.length()*m_font.p_Width(),200,0.0f,1.0f,1.0f,0);
 			bb_graphics.g_DrawImage(m_timeColon,238.0f,220.0f,0);
-			String str2="";
+			String seconds="";
 			if(m_totalSeconds<10){
-				str2="0"+String.valueOf(m_totalSeconds);
+				seconds="0"+String.valueOf(m_totalSeconds);
 			}else{
-				str2=String.valueOf(m_totalSeconds);
+				seconds=String.valueOf(m_totalSeconds);
 			}
-			p_FontDraw(str2,244,200,0.0f,1.0f,1.0f,0);
-			String str3=String.valueOf(m_totalClicks);
+			p_FontDraw(seconds,244,200,0.0f,1.0f,1.0f,0);
+			String clicks=String.valueOf(m_totalClicks);
 			// Centres the number on x 238. Three digits start 1.5 font widths left of it.
-			p_FontDraw(str3,238-str3.length()*m_font.p_Width()/2,274,0.0f,1.0f,1.0f,0);
-			String str4="";
+			p_FontDraw(clicks,238-clicks.length()*m_font.p_Width()/2,274,0.0f,1.0f,1.0f,0);
+			String score="";
 			// Pads the score to three digits, so 7 is shown as "007".
 			if(m_totalScore<10){
-				str4="00"+String.valueOf(m_totalScore);
+				score="00"+String.valueOf(m_totalScore);
 			}else{
 				if(m_totalScore<100){
-					str4="0"+String.valueOf(m_totalScore);
+					score="0"+String.valueOf(m_totalScore);
 				}else{
-					str4=String.valueOf(m_totalScore);
+					score=String.valueOf(m_totalScore);
 				}
 			}
-			p_FontDraw(str4,238-str4.length()*m_font.p_Width()/2,349,0.0f,1.0f,1.0f,0);
+			p_FontDraw(score,238-score.length()*m_font.p_Width()/2,349,0.0f,1.0f,1.0f,0);
 		}else{
 			// The clock advances here during rendering, so it only runs while a gameplay scene is
 			// drawn. Minutes stop at 99 to fit two digits.
@@ -403,14 +403,14 @@ class c_ComixEscape extends c_App{
 					// Divides the bar into 115-unit columns in design space. Tiles start at x 15,
 					// 130 and 245, and the cog at 360. A tap at design x 250 gives 250/115 = 2,
 					// which is slot 2. Any column of 3 or more is outside the stash.
-					int itemClicked=(int)(bb_input.g_TouchX(0)/(m_xScale*115.0f));
+					int slotClicked=(int)(bb_input.g_TouchX(0)/(m_xScale*115.0f));
 					if(!m_adsFree){
 						m_showAdIdle=bb_app.g_Millisecs()+20000;
 					}
 					// Only taps below design y 530 reach the stash bar. The state handlers below
 					// still run for the same tap.
 					if((bb_input.g_TouchY(0)/m_yScale)>530.0f){
-						if(itemClicked==3){
+						if(slotClicked==3){
 							// Opening the menu is not counted as a game tap.
 							m_totalClicks-=1;
 							m_lastState=m_gameState;
@@ -418,7 +418,7 @@ class c_ComixEscape extends c_App{
 							p_PlaySound(m_menuSound);
 						}else{
 							m_lastSelected=m_selected;
-							m_selected=itemClicked;
+							m_selected=slotClicked;
 							// Tapping the same slot twice uses its item on its own. Item 3
 							// (knife1) becomes 10 (knife2) and sets m_gotKnife. Item 7 (ductape)
 							// becomes 15 (tapestrip). Item 13 becomes 16. Any other item just
@@ -447,24 +447,24 @@ class c_ComixEscape extends c_App{
 									}
 								}
 							}else{
-								boolean autoSound=false;
+								boolean combined=false;
 								if(m_selected<3 && m_lastSelected<3){
 									// Combining depends on order: the item selected first must be
 									// in m_lastSelected. 6+2 gives 11, 1+11 gives 12, and 15+12
 									// gives 13. Both removals run before the add, so the result
 									// always has a free slot, even with a full stash.
-									if(m_stash[m_lastSelected]==6 && m_stash[itemClicked]==2){
+									if(m_stash[m_lastSelected]==6 && m_stash[slotClicked]==2){
 										p_StashRemove(6);
 										p_StashRemove(2);
 										p_StashAdd(11);
-										autoSound=true;
+										combined=true;
 										p_PlaySound(m_rewardSound);
 									}else{
 										if(m_stash[m_lastSelected]==1 && m_stash[m_selected]==11){
 											p_StashRemove(1);
 											p_StashRemove(11);
 											p_StashAdd(12);
-											autoSound=true;
+											combined=true;
 											p_PlaySound(m_rewardSound);
 											p_PlaySound(m_rewardSound);
 										}else{
@@ -472,13 +472,13 @@ class c_ComixEscape extends c_App{
 												p_StashRemove(15);
 												p_StashRemove(12);
 												p_StashAdd(13);
-												autoSound=true;
+												combined=true;
 												p_PlaySound(m_rewardSound);
 											}
 										}
 									}
 								}
-								if(autoSound==false){
+								if(combined==false){
 									p_PlaySound(m_clickSound);
 								}
 							}
@@ -685,10 +685,10 @@ class c_ComixEscape extends c_App{
 														// Maps the tap to a digit column 0..2. The region is
 														// 294 units wide, which is 3 columns of 98. Design x
 														// 300 gives (300-120)/98 = 1.84, so column 1.
-														int xpos=(int)((bb_input.g_TouchX(0)-m_xScale*120.0f)/(m_xScale*98.0f));
-														m_tpDigit[xpos]+=1;
-														if(m_tpDigit[xpos]>9){
-															m_tpDigit[xpos]=0;
+														int column=(int)((bb_input.g_TouchX(0)-m_xScale*120.0f)/(m_xScale*98.0f));
+														m_tpDigit[column]+=1;
+														if(m_tpDigit[column]>9){
+															m_tpDigit[column]=0;
 														}
 														p_PlaySound(m_clickSound);
 														// The combination 5-8-2 is accepted only after the
@@ -881,9 +881,9 @@ class c_ComixEscape extends c_App{
 																	}
 																	p_PlaySound(m_backSound);
 																	if(m_tpSolve==false){
-																		int n2=0;
-																		for(n2=0;n2<=2;n2=n2+1){
-																			m_tpDigit[n2]=0;
+																		int n=0;
+																		for(n=0;n<=2;n=n+1){
+																			m_tpDigit[n]=0;
 																		}
 																	}
 																}
